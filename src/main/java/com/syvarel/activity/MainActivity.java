@@ -504,6 +504,18 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(MainActivity.this, PrivcyActivity.class));
             }
         });
+        navHeader.findViewById(R.id.position8).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestShow();
+            }
+        });
+        navHeader.findViewById(R.id.position9).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                reportAProblem();
+            }
+        });
         setUpNavigationView();
     }
 
