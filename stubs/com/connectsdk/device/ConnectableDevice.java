@@ -3,7 +3,7 @@
 // (a FIRST_SCREEN TV confirms by itself 2 seconds later; a PIN_CODE or MIXED TV accepts any code
 // given to sendPairingKey), and its MediaPlayer keeps the media it was asked to play, which
 // getPlayingMedia() returns. Listeners are called on the calling thread, except the FIRST_SCREEN
-// confirmation, which arrives on the main Looper.
+// confirmation and the disconnection, which arrive on the main Looper.
 package com.connectsdk.device;
 
 import android.os.Handler;
@@ -108,9 +108,7 @@ public class ConnectableDevice {
                     becomeReady();
                 }
             };
-            if (handler == null)
-                handler = new Handler(Looper.getMainLooper());
-            handler.postDelayed(pendingConfirmation, FIRST_SCREEN_CONFIRM_DELAY_MS);
+            handler().postDelayed(pendingConfirmation, FIRST_SCREEN_CONFIRM_DELAY_MS);
         }
     }
 
@@ -125,8 +123,21 @@ public class ConnectableDevice {
         if (!connected)
             return;
         connected = false;
-        for (ConnectableDeviceListener listener : new ArrayList<>(listeners))
-            listener.onDeviceDisconnected(this);
+        // Said later on the main Looper, as a TV does: a listener removed right after
+        // disconnect() hears nothing.
+        handler().post(new Runnable() {
+            @Override
+            public void run() {
+                for (ConnectableDeviceListener listener : new ArrayList<>(listeners))
+                    listener.onDeviceDisconnected(ConnectableDevice.this);
+            }
+        });
+    }
+
+    private Handler handler() {
+        if (handler == null)
+            handler = new Handler(Looper.getMainLooper());
+        return handler;
     }
 
     /** The MediaPlayer of this TV for MediaPlayer.class, otherwise null. */
