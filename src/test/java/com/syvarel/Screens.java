@@ -17,6 +17,7 @@ import contentserver.ContentServer;
 import io.paperdb.Paper;
 
 import java.io.File;
+import java.net.BindException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 public class Screens {
 
     public static void startServer() throws Exception {
-        ContentServer.ensureStarted(new URL(App.SERVER).getPort(), new File("stubs/catalogue.json"));
+        try {
+            ContentServer.ensureStarted(new URL(App.SERVER).getPort(), new File("stubs/catalogue.json"));
+        } catch (BindException e) {
+            // Started by a test class of another Robolectric sandbox in this JVM: it must answer.
+            new URL(App.SERVER + "films").openStream().close();
+        }
     }
 
     /** A phone as after installing: nothing stored, no TV chosen, the default TVs. */
