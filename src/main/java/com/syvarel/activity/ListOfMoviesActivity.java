@@ -300,9 +300,7 @@ public class ListOfMoviesActivity extends AppCompatActivity {
                         Collections.sort(App.listMovie, new Comparator<Movie>() {
                             @Override
                             public int compare(Movie p1, Movie p2) {
-                                String p1Rate = p1.getRate() + "";
-                                String p2Rate = p2.getRate() + "";
-                                return p1Rate.compareTo(p2Rate);
+                                return Float.compare(p1.getRate(), p2.getRate());
                             }
                         });
                         // Reversed so the highest rating comes first.

@@ -344,14 +344,11 @@ public class ListOfSeriesActivity extends AppCompatActivity {
                         Collections.sort(App.listSeries, new Comparator<Series>() {
                             @Override
                             public int compare(final Series object1, final Series object2) {
-                                // Ratings are compared as float text, which matches numeric order
-                                // only while every value has the same number of digits before the
-                                // point: "10.0" sorts before "9.5".
-                                return ("" + object1.getRate()).compareTo("" + object2.getRate());
+                                // Ratings are compared as numbers, so "10.0" sorts after "9.5".
+                                return Float.compare(object1.getRate(), object2.getRate());
                             }
                         });
-                        // After reversing, the highest rating comes first, within the limits of
-                        // the text order above.
+                        // After reversing, the highest rating comes first.
                         Collections.reverse(App.listSeries);
 
                         App.seriesAdapter = new SeriesAdapter(App.listSeries, ListOfSeriesActivity.this);
