@@ -24,31 +24,6 @@ public class MediaInfo {
         return url;
     }
 
-    public String getMimeType() {
-        return mimeType;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public String getSubtitleInfo() {
-        return subtitleInfo;
-    }
-
-    @Override
-    public String toString() {
-        return title + " <" + url + "> (" + mimeType + ")";
-    }
-
     public static class Builder {
 
         private final String url;

@@ -55,7 +55,7 @@ public class ConnectableDevice {
         this.friendlyName = friendlyName;
         this.ipAddress = ipAddress;
         this.ownPairingType = pairingType == null ? DeviceService.PairingType.NONE : pairingType;
-        this.service = new DeviceService(friendlyName);
+        this.service = new DeviceService();
     }
 
     public String getFriendlyName() {

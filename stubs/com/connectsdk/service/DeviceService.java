@@ -14,19 +14,4 @@ public class DeviceService {
         /** The TV may ask for either a confirmation or a code. */
         MIXED
     }
-
-    private final String serviceName;
-
-    public DeviceService(String serviceName) {
-        this.serviceName = serviceName;
-    }
-
-    public String getServiceName() {
-        return serviceName;
-    }
-
-    @Override
-    public String toString() {
-        return serviceName;
-    }
 }
