@@ -30,7 +30,6 @@ public class BackgroundMail {
         void onFail();
     }
 
-    private final Context context;
     private String username;
     private String password;
     private String mailto;
@@ -40,12 +39,11 @@ public class BackgroundMail {
     private OnSuccessCallback onSuccessCallback;
     private OnFailCallback onFailCallback;
 
-    private BackgroundMail(Context context) {
-        this.context = context;
+    private BackgroundMail() {
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder(context);
+        return new Builder();
     }
 
     /** Sends on a new thread; exactly one callback follows on the main thread. */
@@ -97,8 +95,8 @@ public class BackgroundMail {
 
         private final BackgroundMail mail;
 
-        private Builder(Context context) {
-            mail = new BackgroundMail(context);
+        private Builder() {
+            mail = new BackgroundMail();
         }
 
         public Builder withUsername(String username) {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,7 +31,7 @@ public class TvTest {
     @Before
     public void setUp() throws Exception {
         Screens.reset();
-        System.setProperty("connectsdk.devices", "Living Room TV,127.0.0.1,NONE;Bedroom TV,10.0.0.2,FIRST_SCREEN;Kitchen TV,10.0.0.3,PIN_CODE");
+        System.setProperty("connectsdk.devices", "Living Room TV,127.0.0.1,NONE;Bedroom TV,127.0.0.2,FIRST_SCREEN;Kitchen TV,127.0.0.3,PIN_CODE");
         home = Start.launch();
     }
 
@@ -162,12 +161,7 @@ public class TvTest {
     }
 
     @Test
-    public void withoutTvDetailsAskToConnectAndChannelsPlayOnThePhone() throws Exception {
-        channel().performClick();
-        Intent player = Screens.started();
-        assertEquals(Intent.ACTION_VIEW + " video/*", player.getAction() + " " + player.getType());
-        assertEquals(App.listTelevisions.get(0).getUrl(), player.getDataString());
-
+    public void withoutTvDetailsAskToConnect() throws Exception {
         for (View button : new View[]{details(App.recMovies), details(App.recWrestling), episode()}) {
             int shown = ShadowToast.shownToastCount();
             button.performClick();

@@ -1,21 +1,11 @@
-// Stand-in for Google Mobile Ads' AdSize: the size of an ad slot in dp. Only the banner size is
-// used by the app.
+// Stand-in for Google Mobile Ads' AdSize: the size of an ad slot. Only the banner size is used by
+// the app, and the stand-in ad service never fills a slot.
 package com.google.android.gms.ads;
 
 public final class AdSize {
 
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    @Override
-    public String toString() {
-        return width + "x" + height;
+    private AdSize() {
     }
 }

@@ -6,24 +6,18 @@ import android.content.Context;
 
 public final class InterstitialAd {
 
-    private final Context context;
-    private String adUnitId;
-    private AdListener adListener;
-
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        // No ad ever loads, so the listener is never called.
     }
 
     public void loadAd(AdRequest request) {
-        // No ad is ever served, so nothing loads and adListener is not called.
+        // No ad is ever served.
     }
 
     public boolean isLoaded() {
