@@ -3,6 +3,7 @@ package com.syvarel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.syvarel.Screens.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,11 +16,18 @@ import android.view.*;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.os.Looper;
+
+import com.android.volley.NetworkDispatcher;
 import com.daimajia.slider.library.SliderLayout;
 import com.syvarel.activity.*;
+import com.syvarel.model.Movie;
+import com.syvarel.model.Series;
 import com.syvarel.utility.App;
 
+import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.*;
 
 import org.json.JSONArray;
@@ -27,8 +35,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home screen and the list screens against stubs/catalogue.json. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,8 +170,8 @@ public class CatalogueTest {
     public void anElementWithAMissingKeyIsSkipped() throws Exception {
         MainActivity home = (MainActivity) home();
         home.JSON_PARSE_DATA_AFTER_WEBCALL_LAST_MOVIES(answer("film_type"));
-        home.JSON_PARSE_DATA_AFTER_WEBCALL(object("film_type", "ar en anim indian"));
-        home.JSON_PARSE_DATA_AFTER_WEBCALL_Series(object("img_link", "ar en tr as"));
+        home.JSON_PARSE_DATA_AFTER_WEBCALL(object(answer("film_type"), "ar en anim indian"));
+        home.JSON_PARSE_DATA_AFTER_WEBCALL_Series(object(answer("img_link"), "ar en tr as"));
         home.JSON_PARSE_DATA_AFTER_WEBCALL_Wrestling(answer("created_at"));
         home.JSON_PARSE_DATA_AFTER_WEBCALL(answer("tel_link"));
         for (int i = 0; i < ROWS.length; i++) {
@@ -183,6 +193,85 @@ public class CatalogueTest {
         ListOfChannalsActivity channels = list(ListOfChannalsActivity.class, null, CHANNELS);
         channels.JSON_PARSE_DATA_AFTER_WEBCALL(answer("tel_link"));
         assertEquals(l(CHANNELS + "|Z1|Z3"), names(channels, R.id.recyclerView));
+    }
+
+    /** Z2's rating is no number: Z2 alone is skipped, in each parser that reads a rating. */
+    @Test
+    public void anElementWithABadRatingIsSkipped() throws Exception {
+        MainActivity home = (MainActivity) home();
+        JSONArray bad = answer("-");
+        bad.getJSONObject(1).put("rating", "");
+        home.JSON_PARSE_DATA_AFTER_WEBCALL_LAST_MOVIES(bad);
+        home.JSON_PARSE_DATA_AFTER_WEBCALL(object(bad, "ar en anim indian"));
+        home.JSON_PARSE_DATA_AFTER_WEBCALL_Series(object(bad, "ar en tr as"));
+        home.JSON_PARSE_DATA_AFTER_WEBCALL_Demand_user(bad);
+        for (int i = 0; i < 10; i++) {
+            assertEquals(l(i == 5 ? "Z1|Z3" : SHOWN[i] + "|Z1|Z3"), names(home, ROWS[i]));
+        }
+        home.JSON_PARSE_DATA_AFTER_WEBCALL_Slider(bad);
+        assertEquals("[Z3, Z1]", Arrays.asList(App.listSlider.get(4).getFilm_name(), App.listSlider.get(5).getFilm_name()) + "");
+        ListOfMoviesActivity movies = list(ListOfMoviesActivity.class, "Arabic", AR);
+        movies.JSON_PARSE_DATA_AFTER_WEBCALL(bad);
+        assertEquals(l(AR + "|Z1|Z3"), names(movies, R.id.recyclerView));
+        Activity details = tap(movies, R.id.recyclerView, 0);
+        List<String> best = new ArrayList<>(loaded(details.findViewById(R.id.bestmovies_recyclerview)));
+        ((DetailsMovieActivity) details).JSON_PARSE_DATA_AFTER_WEBCALL(bad);
+        best.addAll(l("Z1|Z3"));
+        assertEquals(best, names(details, R.id.bestmovies_recyclerview));
+        ListOfSeriesActivity series = list(ListOfSeriesActivity.class, "Arabic", rev(AR_S));
+        series.JSON_PARSE_DATA_AFTER_WEBCALL(bad);
+        assertEquals(l(rev(AR_S) + "|Z3|Z1"), names(series, R.id.recyclerView));
+    }
+
+    /** The home's object answers: a key that is missing, or no object at all, adds to no row. */
+    @Test
+    public void homeObjectAnswersFillTheRowsOfTheirKeysOnly() throws Exception {
+        MainActivity home = (MainActivity) home();
+        home.JSON_PARSE_DATA_AFTER_WEBCALL("[]");
+        home.JSON_PARSE_DATA_AFTER_WEBCALL(object(answer("-"), "en"));
+        home.JSON_PARSE_DATA_AFTER_WEBCALL_Series(object(answer("-"), "tr"));
+        for (int i = 0; i < ROWS.length; i++) {
+            assertEquals(l(SHOWN[i] + (i == 1 || i == 8 ? "|Z1|Z2|Z3" : "")), names(home, ROWS[i]));
+        }
+    }
+
+    /** Server down: each home request is tried three times, then says so; so is a list's. */
+    @Test
+    public void offlineRequestsGiveUpAfterTwoRetries() throws Exception {
+        stopServer();
+        MainActivity home = (MainActivity) Start.launch();
+        String message = "يوجد مشكلة بالسيرفر سيتم اصلاحها قريبا";
+        waitFor(() -> ShadowToast.shownToastCount() == 7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(7, ShadowToast.shownToastCount());
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        home.JSON_PARSE_DATA_AFTER_WEBCALL_Slider(new JSONArray());  // a slider answer without slides
+        home.findViewById(R.id.slideLayout).performClick();
+        assertEquals(null, started());
+        open(ListOfMoviesActivity.class, new Intent().putExtra("type", "Arabic"));
+        waitFor(() -> ShadowToast.shownToastCount() == 8);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Closing a screen ends the threads of its request queue. */
+    @Test
+    public void closedScreensEndTheirRequestThreads() throws Exception {
+        Movie movie = new Movie();
+        movie.setName("Iron Orchard");
+        Object[][] screens = {{MainActivity.class, null}, {ListOfMoviesActivity.class, null},
+                {ListOfSeriesActivity.class, null}, {ListOfWrestlingActivity.class, null},
+                {ListOfChannalsActivity.class, null}, {DetailsMovieActivity.class, movie},
+                {DetailsSeriesActivity.class, new Series()}};
+        long before = dispatchers();
+        for (Object[] s : screens) {
+            Intent intent = new Intent().putExtra("type", "Arabic").putExtra("object", (Serializable) s[1]);
+            Robolectric.buildActivity((Class<? extends Activity>) s[0], intent).setup().destroy();
+        }
+        waitFor(() -> dispatchers() == before);
+    }
+
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** A rating of 10 is the highest, though "10.0" comes before "9.5" as text. */
@@ -305,7 +394,7 @@ public class CatalogueTest {
         for (int n = 1; n <= 3; n++) {
             JSONObject o = new JSONObject();
             for (String key : ("id description publish_year published_year img_link img_url watch_link watch_url"
-                    + " film_cat film_ads film_type created_at tel_link").split(" ")) {
+                    + " film_cat film_ads film_type created_at tel_link is_film slider_img").split(" ")) {
                 o.put(key, "1");
             }
             for (String key : "film_name series_name name tel_name".split(" ")) {
@@ -319,10 +408,10 @@ public class CatalogueTest {
     }
 
     /** The home's object answer: the same answer under each key. */
-    static String object(String missing, String keys) throws Exception {
+    static String object(JSONArray answer, String keys) throws Exception {
         JSONObject o = new JSONObject();
         for (String key : keys.split(" ")) {
-            o.put(key, answer(missing));
+            o.put(key, answer);
         }
         return o.toString();
     }

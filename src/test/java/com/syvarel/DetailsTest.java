@@ -18,9 +18,11 @@ import android.widget.TextView;
 
 import com.syvarel.activity.*;
 import com.syvarel.model.Movie;
+import com.syvarel.model.Wrestling;
 import com.syvarel.utility.App;
 import com.syvarel.utility.DataSave;
 
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
@@ -187,6 +189,31 @@ public class DetailsTest {
         Screens.open(FavouriteActivity.class, new Intent()).findViewById(hubRow).performClick();
         RecyclerView rows = Screens.follow().findViewById(R.id.recyclerView);
         assertEquals(Arrays.asList(names[0], names[2]), Screens.loaded(rows));
+    }
+
+    /** A favourite whose name is part of another's is found, added and removed on its own. */
+    @Test
+    public void favouritesMatchWholeNames() throws Exception {
+        Movie ironOrchard = new Movie(), orchard = new Movie();
+        Wrestling ironRing = new Wrestling(), ring = new Wrestling();
+        ironOrchard.setName("Iron Orchard");
+        orchard.setName("Orchard");
+        ironRing.setName("Iron Ring");
+        ironRing.setDescription("The Ring returns");
+        ring.setName("Ring");
+        for (Object[] c : new Object[][]{{DetailsMovieActivity.class, "MoviesFavo", ironOrchard, orchard},
+                {DetailsWretlingActivity.class, "WrestlingFavo", ironRing, ring}}) {
+            Class<? extends Activity> type = (Class<? extends Activity>) c[0];
+            add(Screens.open(type, new Intent().putExtra("object", (Serializable) c[2])));
+            Activity d = Screens.open(type, new Intent().putExtra("object", (Serializable) c[3]));
+            assertEquals(View.VISIBLE, d.findViewById(R.id.add_favo_btn).getVisibility());
+            add(d);
+            assertTrue(DataSave.getInstance().getString(c[1] + "1").contains(text(d, R.id.name)));
+            click(d, R.id.remove_favo_btn);
+            answer(DialogInterface.BUTTON_POSITIVE);
+            assertTrue(DataSave.getInstance().getString(c[1] + "0").contains("Iron"));
+            assertFalse(DataSave.getInstance().isKeyExists(c[1] + "1"));
+        }
     }
 
     /** Opens the list screen of that type and taps each given row; the details screens opened. */

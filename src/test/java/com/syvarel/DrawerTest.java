@@ -171,9 +171,9 @@ public class DrawerTest {
         return prompt != null && prompt.isShowing();
     }
 
-    private void answer(int button) {
+    private void answer(int button, boolean leaves) {
         press(ShadowAlertDialog.getLatestAlertDialog(), button);
-        assertTrue(home.isFinishing());
+        assertEquals(leaves, home.isFinishing());
     }
 
     @Test
@@ -181,10 +181,10 @@ public class DrawerTest {
         assertNull("no prompt on the first launch", ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("1", DataSave.getInstance().getString("rrate"));
         assertTrue(prompted());
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        answer(DialogInterface.BUTTON_NEGATIVE, false);
         assertFalse(DataSave.getInstance().isKeyExists("rate"));
         assertTrue(prompted());
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_POSITIVE, true);
         assertEquals("market://details?id=com.syvarel", Screens.started().getDataString());
         assertTrue(DataSave.getInstance().isKeyExists("rate"));
         assertFalse(prompted());

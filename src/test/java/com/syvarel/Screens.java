@@ -42,6 +42,11 @@ public class Screens {
         }
     }
 
+    /** Stops the content server stand-in: each request then finds no connection. */
+    public static void stopServer() throws Exception {
+        ContentServer.ensureStarted(new URL(App.SERVER).getPort(), new File("stubs/catalogue.json")).stop();
+    }
+
     /** A phone as after installing: nothing stored, no TV chosen, the default TVs. */
     public static void reset() throws Exception {
         startServer();

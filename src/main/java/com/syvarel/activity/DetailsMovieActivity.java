@@ -116,6 +116,13 @@ public class DetailsMovieActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the queue's dispatcher threads with the screen.
+        requestQueue.stop();
+    }
+
     /**
      * The movie comes serialized under the "object" extra. Any failure to read it closes the
      * screen.
@@ -310,9 +317,8 @@ public class DetailsMovieActivity extends AppCompatActivity {
             // Favourites live under the contiguous keys MoviesFavo0, MoviesFavo1, and so on. The
             // scan ends at the first missing key, so any entry after a gap is never seen.
             if (DataSave.getInstance().isKeyExists("MoviesFavo" + i)) {
-                // A match means the stored JSON contains the movie name anywhere, not an exact
-                // name comparison.
-                if (DataSave.getInstance().getString("MoviesFavo" + i).contains(movie.getName())) {
+                // A match means the stored movie has exactly this name.
+                if (movie.getName().equals(gson.fromJson(DataSave.getInstance().getString("MoviesFavo" + i), Movie.class).getName())) {
                     return true;
                 } else {
                     i++;
@@ -325,7 +331,7 @@ public class DetailsMovieActivity extends AppCompatActivity {
     }
 
     /**
-     * Removes every entry whose JSON contains this movie's name, then renumbers the rest from 0 so
+     * Removes every entry with this movie's name, then renumbers the rest from 0 so
      * the keys stay contiguous. For example, with keys 0, 1 and 2 and a match at 1, the survivors
      * are rewritten as MoviesFavo0 and MoviesFavo1.
      */
@@ -336,7 +342,7 @@ public class DetailsMovieActivity extends AppCompatActivity {
         while (true) {
             if (DataSave.getInstance().isKeyExists("MoviesFavo" + i)) {
                 String favo = DataSave.getInstance().getString("MoviesFavo" + i);
-                if (!favo.contains(movie.getName())) {
+                if (!movie.getName().equals(gson.fromJson(favo, Movie.class).getName())) {
                     movies.add(gson.fromJson(favo, Movie.class));
                 }
                 // Each key is deleted as it is read, so the later rewrite cannot leave stale
@@ -370,7 +376,7 @@ public class DetailsMovieActivity extends AppCompatActivity {
         int i = 0;
         while (true) {
             if (DataSave.getInstance().isKeyExists("MoviesFavo" + i)) {
-                if (DataSave.getInstance().getString("MoviesFavo" + i).contains(movie.getName())) {
+                if (movie.getName().equals(gson.fromJson(DataSave.getInstance().getString("MoviesFavo" + i), Movie.class).getName())) {
                     Toast.makeText(this, getText(R.string.added_before), Toast.LENGTH_SHORT).show();
 
 
@@ -473,14 +479,15 @@ public class DetailsMovieActivity extends AppCompatActivity {
                 movie.setDescription(json.getString("description"));
                 movie.setYear(json.getString("publish_year"));
 
-                // The rating arrives as a string and is parsed to a float for the RatingBar.
+                // The rating arrives as a string and is parsed to a float for the RatingBar; a
+                // value that is not a number skips the element like a missing field.
                 movie.setRate(Float.parseFloat(json.getString("rating")));
                 movie.setImage(json.getString("img_link"));
                 movie.setUrl(json.getString("watch_link"));
                 movie.setMovieType(json.getString("film_cat"));
-                movie.setFilm_ads(json.getString("film_ads"));
+                movie.setFilm_ads(JSONObject.NULL.equals(json.get("film_ads")) ? null : json.getString("film_ads"));
                 App.listMovie.add(movie);
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }

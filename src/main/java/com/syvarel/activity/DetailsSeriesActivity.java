@@ -149,6 +149,13 @@ public class DetailsSeriesActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the queue's dispatcher threads with the screen.
+        requestQueue.stop();
+    }
+
     public static DetailsSeriesActivity getInstance() {
         return instance;
     }

@@ -230,9 +230,8 @@ public class DetailsWretlingActivity extends AppCompatActivity {
     }
 
     /**
-     * A match is any stored entry whose JSON contains the item name as a substring, so "Raw" also
-     * matches an entry for "Raw Special". The scan stops at the first missing index. The
-     * serialized model is not used.
+     * A match is a stored entry with exactly this item's name, so "Raw" does not match an entry for
+     * "Raw Special". The scan stops at the first missing index. The serialized model is not used.
      */
     private Boolean isStored() {
 
@@ -240,7 +239,7 @@ public class DetailsWretlingActivity extends AppCompatActivity {
         String model = gson.toJson(wrestling);
         int i = 0;
         while (DataSave.getInstance().isKeyExists("WrestlingFavo" + i)) {
-            if (DataSave.getInstance().getString("WrestlingFavo" + i).contains(wrestling.getName())) {
+            if (wrestling.getName().equals(gson.fromJson(DataSave.getInstance().getString("WrestlingFavo" + i), Wrestling.class).getName())) {
                 return true;
             }
             i++;
@@ -250,14 +249,14 @@ public class DetailsWretlingActivity extends AppCompatActivity {
 
     /**
      * Appends at the first free index, i.e. WrestlingFavo(n) when n entries exist; the same
-     * substring match as isStored rejects duplicates.
+     * name match as isStored rejects duplicates.
      */
     private void addtoFavo() {
         Gson gson = new Gson();
         String model = gson.toJson(wrestling);
         int i = 0;
         while (DataSave.getInstance().isKeyExists("WrestlingFavo" + i)) {
-            if (DataSave.getInstance().getString("WrestlingFavo" + i).contains(wrestling.getName())) {
+            if (wrestling.getName().equals(gson.fromJson(DataSave.getInstance().getString("WrestlingFavo" + i), Wrestling.class).getName())) {
                 Toast.makeText(DetailsWretlingActivity.this, getText(R.string.added_before), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -272,8 +271,8 @@ public class DetailsWretlingActivity extends AppCompatActivity {
 
     /**
      * Deletes every key in the run and rewrites the kept entries from index 0. For example, with 3
-     * entries and the middle one removed, keys 0 and 1 remain and key 2 is gone. The substring
-     * test removes every entry whose JSON contains the name, not just an exact match.
+     * entries and the middle one removed, keys 0 and 1 remain and key 2 is gone. Only entries with
+     * exactly this name are removed.
      */
     private void removeFromFavo() {
         ArrayList<Wrestling> models = new ArrayList<>();
@@ -282,7 +281,7 @@ public class DetailsWretlingActivity extends AppCompatActivity {
 
         while (DataSave.getInstance().isKeyExists("WrestlingFavo" + i)) {
             String m = DataSave.getInstance().getString("WrestlingFavo" + i);
-            if (!m.contains(wrestling.getName())) {
+            if (!wrestling.getName().equals(gson.fromJson(m, Wrestling.class).getName())) {
                 Wrestling model = gson.fromJson(m, Wrestling.class);
                 models.add(model);
             }

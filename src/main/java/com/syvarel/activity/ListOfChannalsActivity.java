@@ -101,6 +101,13 @@ public class ListOfChannalsActivity extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the queue's dispatcher threads with the screen.
+        requestQueue.stop();
+    }
+
     private void setTelevisionsRecycler() {
 
         //CREATION ADAPTER

@@ -122,6 +122,13 @@ public class ListOfMoviesActivity extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the queue's dispatcher threads with the screen.
+        requestQueue.stop();
+    }
+
     /**
      * Replaces the shared list and adapter with fresh empty ones. Every reload calls this first,
      * because the parser adds to the existing list rather than replacing it.
@@ -194,12 +201,17 @@ public class ListOfMoviesActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 swipeRefreshLayout.setRefreshing(false);
-                // Retry the whole load on timeout or missing connection
+                // Retry the whole load twice on timeout or missing connection
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    // The list and adapter must be rebuilt before the new request, because the
-                    // parser only appends to App.listMovie.
-                    setMoviesRecycler();
-                    JSON_DATA_WEB_CALL_MOVIES();
+                    if (i == 0 || i == 1) {
+                        // The list and adapter must be rebuilt before the new request, because the
+                        // parser only appends to App.listMovie.
+                        setMoviesRecycler();
+                        JSON_DATA_WEB_CALL_MOVIES();
+                        i++;
+                    } else {
+                        Toast.makeText(ListOfMoviesActivity.this, "يوجد مشكلة بالسيرفر سيتم اصلاحها قريبا", Toast.LENGTH_SHORT).show();
+                    }
                 } else if (error instanceof AuthFailureError) {
 
                     Toast.makeText(getApplicationContext(), "AuthFailureError", Toast.LENGTH_LONG).show();
@@ -236,18 +248,18 @@ public class ListOfMoviesActivity extends AppCompatActivity {
                 movie.setDescription(json.getString("description"));
                 movie.setYear(json.getString("publish_year"));
                 // The rating arrives as a string and is parsed to a float; a value that is not a
-                // number throws NumberFormatException, which this catch does not handle.
+                // number throws NumberFormatException, which skips the element like a missing key.
                 movie.setRate(Float.parseFloat(json.getString("rating")));
                 movie.setImage(json.getString("img_link"));
                 movie.setUrl(json.getString("watch_link"));
                 movie.setMovieType(json.getString("film_cat"));
                 movie.setAdd(json.getString("created_at"));
-                movie.setFilm_ads(json.getString("film_ads"));
+                movie.setFilm_ads(JSONObject.NULL.equals(json.get("film_ads")) ? null : json.getString("film_ads"));
                 movie.setType(json.getString("film_type"));
                 // Only reached after every field was read, so a Movie is added to the list either
                 // complete or not at all.
                 App.listMovie.add(movie);
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
 
             }

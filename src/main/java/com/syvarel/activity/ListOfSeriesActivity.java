@@ -128,6 +128,13 @@ public class ListOfSeriesActivity extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the queue's dispatcher threads with the screen.
+        requestQueue.stop();
+    }
+
     /**
      * Shared static state: this method replaces App.listSeries and App.seriesAdapter, so any other
      * holder of the old list or adapter no longer sees updates.
@@ -249,16 +256,15 @@ public class ListOfSeriesActivity extends AppCompatActivity {
                 series.setName(jsonObject.getString("series_name"));
                 series.setDescription(jsonObject.getString("description"));
                 series.setYear(jsonObject.getString("published_year"));
-                // A rating text that is not a number throws NumberFormatException, which this
-                // catch does not handle, so parsing stops there and the remaining rows are never
-                // added.
+                // A rating text that is not a number throws NumberFormatException, which skips
+                // the row like a missing key.
                 series.setRate(Float.parseFloat(jsonObject.getString("rating")));
                 series.setImage(jsonObject.getString("img_link"));
                 series.setAdd(jsonObject.getString("created_at"));
 
                 App.listSeries.add(series);
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }

@@ -72,6 +72,13 @@ public class ListOfWrestlingActivity extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the queue's dispatcher threads with the screen.
+        requestQueue.stop();
+    }
+
     private void setWrestlingRecycler() {
         App.listWrestling = new ArrayList<>();
         App.wrestlingAdapter = new WrestlingAdapter(App.listWrestling, this);

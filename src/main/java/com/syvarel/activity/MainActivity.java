@@ -154,8 +154,8 @@ public class MainActivity extends AppCompatActivity {
             } else if (DataSave.getInstance().getString("rrate").equals("1")
                     || DataSave.getInstance().getString("rrate").equals("2")) {
                 DataSave.getInstance().saveString("rrate", "2");
-                // Both buttons of this dialog call finish(), so showing it during onCreate means
-                // the activity closes once the user answers.
+                // The rate button calls finish(), so the activity closes once the user rates;
+                // "later" only closes the prompt.
                 evaluationApp();
             }
         }
@@ -530,6 +530,7 @@ public class MainActivity extends AppCompatActivity {
         // mTV is static, so without this disconnect the TV connection would outlive the activity.
         if (mTV != null)
             mTV.disconnect();
+        requestQueue.stop();
     }
 
     private void setMoviesRecycler() {
@@ -716,7 +717,7 @@ public class MainActivity extends AppCompatActivity {
                             if (movies == 0 || movies == 1) {
                                 setMoviesRecycler();
                                 JSON_DATA_WEB_CALL__LAST_MOVIES();
-                                movies = 1;
+                                movies++;
                             }
                             else
                             {
@@ -756,11 +757,11 @@ public class MainActivity extends AppCompatActivity {
                 movie.setImage(jsonObject.getString("img_link"));
                 movie.setUrl(jsonObject.getString("watch_link"));
                 movie.setMovieType(jsonObject.getString("film_cat"));
-                movie.setFilm_ads(jsonObject.getString("film_ads"));
+                movie.setFilm_ads(JSONObject.NULL.equals(jsonObject.get("film_ads")) ? null : jsonObject.getString("film_ads"));
                 movie.setType(jsonObject.getString("film_type"));
                 App.listMovie.add(movie);
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
@@ -793,7 +794,7 @@ public class MainActivity extends AppCompatActivity {
                                 setAnimationMoviesRecycler();
                                 setHindiMoviesRecycler();
                                 JSON_DATA_WEB_CALL_MOVIES();
-                                movies = 1;
+                                movies++;
                             }
                           else {
                                 Toast.makeText(MainActivity.this, "يوجد مشكلة بالسيرفر سيتم اصلاحها قريبا", Toast.LENGTH_SHORT).show();
@@ -820,7 +821,7 @@ public class MainActivity extends AppCompatActivity {
      * each key.
      */
     public void JSON_PARSE_DATA_AFTER_WEBCALL(String array) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
 
         try {
             String str = array;
@@ -834,7 +835,7 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // jsonArray stays null when the body is not an object or has no "ar" key.
+        // jsonArray stays empty when the body is not an object or has no "ar" key.
         for (int i = 0; i < jsonArray.length(); i++) {
             Movie movie = new Movie();
             try {
@@ -848,19 +849,19 @@ public class MainActivity extends AppCompatActivity {
                 movie.setImage(jsonObject.getString("img_link"));
                 movie.setUrl(jsonObject.getString("watch_link"));
                 movie.setMovieType(jsonObject.getString("film_cat"));
-                movie.setFilm_ads(jsonObject.getString("film_ads"));
+                movie.setFilm_ads(JSONObject.NULL.equals(jsonObject.get("film_ads")) ? null : jsonObject.getString("film_ads"));
                 movie.setType(jsonObject.getString("film_type"));
                 App.listArabicMovie.add(movie);
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
         App.arabicMovieAdapter = new MoviesAdapter(App.listArabicMovie, this);
         App.recArabicMovie.setAdapter(App.arabicMovieAdapter);
 
-        // a missing node keeps the previous array
-        JSONArray Mjsonarray = jsonArray;
+        // a missing node leaves its list empty
+        JSONArray Mjsonarray = new JSONArray();
         try {
             String str = array;
             JSONObject jsonObj = new JSONObject(str);
@@ -885,20 +886,19 @@ public class MainActivity extends AppCompatActivity {
                 movie.setImage(jsonObject.getString("img_link"));
                 movie.setUrl(jsonObject.getString("watch_link"));
                 movie.setMovieType(jsonObject.getString("film_cat"));
-                movie.setFilm_ads(jsonObject.getString("film_ads"));
+                movie.setFilm_ads(JSONObject.NULL.equals(jsonObject.get("film_ads")) ? null : jsonObject.getString("film_ads"));
                 movie.setType(jsonObject.getString("film_type"));
                 App.listHotFileMovie.add(movie);
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
         App.hotFileMovieAdapter = new MoviesAdapter(App.listHotFileMovie, this);
         App.recHotFileMovie.setAdapter(App.hotFileMovieAdapter);
 
-        // A missing "anim" node reuses the "en" array, so the animation list would then receive
-        // the English items.
-        JSONArray mjsonArray = Mjsonarray;
+        // a missing node leaves its list empty
+        JSONArray mjsonArray = new JSONArray();
         try {
 
             String str = array;
@@ -925,19 +925,19 @@ public class MainActivity extends AppCompatActivity {
                 movie.setImage(jsonObject.getString("img_link"));
                 movie.setUrl(jsonObject.getString("watch_link"));
                 movie.setMovieType(jsonObject.getString("film_cat"));
-                movie.setFilm_ads(jsonObject.getString("film_ads"));
+                movie.setFilm_ads(JSONObject.NULL.equals(jsonObject.get("film_ads")) ? null : jsonObject.getString("film_ads"));
                 movie.setType(jsonObject.getString("film_type"));
                 App.listAnimationMovie.add(movie);
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
         App.animationMovieAdapter = new MoviesAdapter(App.listAnimationMovie, this);
         App.recAnimationMovie.setAdapter(App.animationMovieAdapter);
 
-        // Likewise, a missing "indian" node reuses whatever array the animation list used.
-        JSONArray ajsonArray = mjsonArray;
+        // a missing node leaves its list empty
+        JSONArray ajsonArray = new JSONArray();
         try {
 
             String str = array;
@@ -964,11 +964,11 @@ public class MainActivity extends AppCompatActivity {
                 movie.setImage(jsonObject.getString("img_link"));
                 movie.setUrl(jsonObject.getString("watch_link"));
                 movie.setMovieType(jsonObject.getString("film_cat"));
-                movie.setFilm_ads(jsonObject.getString("film_ads"));
+                movie.setFilm_ads(JSONObject.NULL.equals(jsonObject.get("film_ads")) ? null : jsonObject.getString("film_ads"));
                 movie.setType(jsonObject.getString("film_type"));
                 App.listHindiMovie.add(movie);
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
@@ -998,7 +998,7 @@ public class MainActivity extends AppCompatActivity {
                                 setAsianSeriesRecycler();
                                 setTurkishSeriesRecycler();
                                 JSON_DATA_WEB_CALL_Series();
-                                series = 1;
+                                series++;
                             }
                             else {
                                 Toast.makeText(MainActivity.this, "يوجد مشكلة بالسيرفر سيتم اصلاحها قريبا", Toast.LENGTH_SHORT).show();
@@ -1024,7 +1024,7 @@ public class MainActivity extends AppCompatActivity {
      * "series_name" and "published_year", not the film keys.
      */
     public void JSON_PARSE_DATA_AFTER_WEBCALL_Series(String array) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
 
         try {
 
@@ -1052,16 +1052,15 @@ public class MainActivity extends AppCompatActivity {
                 series.setImage(jsonObject.getString("img_link"));
                 App.listArabicSeries.add(series);
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
         App.arabicSeriesAdapter = new SeriesAdapter(App.listArabicSeries, this);
         App.recArabicSeries.setAdapter(App.arabicSeriesAdapter);
 
-        // Unlike the later nodes, a missing "en" node leaves this null rather than falling back to
-        // the "ar" array.
-        JSONArray Sjsonarray = null;
+        // a missing node leaves its list empty
+        JSONArray Sjsonarray = new JSONArray();
         try {
 
             String str = array;
@@ -1088,15 +1087,15 @@ public class MainActivity extends AppCompatActivity {
                 series.setImage(jsonObject.getString("img_link"));
                 App.listHotFileSeries.add(series);
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
         App.hotFileSeriesAdapter = new SeriesAdapter(App.listHotFileSeries, this);
         App.recHotFileSeries.setAdapter(App.hotFileSeriesAdapter);
 
-        // a missing node keeps the previous array
-        JSONArray sjsonArray = Sjsonarray;
+        // a missing node leaves its list empty
+        JSONArray sjsonArray = new JSONArray();
         try {
 
             String str = array;
@@ -1123,16 +1122,15 @@ public class MainActivity extends AppCompatActivity {
                 series.setImage(jsonObject.getString("img_link"));
                 App.listTurkishSeries.add(series);
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
         App.turkishSeriesAdapter = new SeriesAdapter(App.listTurkishSeries, this);
         App.recTurkishSeries.setAdapter(App.turkishSeriesAdapter);
 
-        // A missing "as" node reuses the "tr" array, so the Asian list would then receive the
-        // Turkish items.
-        JSONArray mjsonArray = sjsonArray;
+        // a missing node leaves its list empty
+        JSONArray mjsonArray = new JSONArray();
         try {
 
             String str = array;
@@ -1159,7 +1157,7 @@ public class MainActivity extends AppCompatActivity {
                 series.setImage(jsonObject.getString("img_link"));
                 App.listAsianSeries.add(series);
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
@@ -1185,7 +1183,7 @@ public class MainActivity extends AppCompatActivity {
                             if (wrestling == 0 || wrestling == 1) {
                                 setWrestlingRecycler();
                                 JSON_DATA_WEB_CALL_Wrestling();
-                                wrestling = 1;
+                                wrestling++;
                             }
                             else {
                                 Toast.makeText(MainActivity.this, "يوجد مشكلة بالسيرفر سيتم اصلاحها قريبا", Toast.LENGTH_SHORT).show();
@@ -1252,7 +1250,7 @@ public class MainActivity extends AppCompatActivity {
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             if (slider == 0 || slider == 1) {
                                 JSON_DATA_WEB_CALL_Slider();
-                                slider = 1;
+                                slider++;
                             }
                             else {
                             Toast.makeText(MainActivity.this, "يوجد مشكلة بالسيرفر سيتم اصلاحها قريبا", Toast.LENGTH_SHORT).show();
@@ -1322,7 +1320,7 @@ public class MainActivity extends AppCompatActivity {
                 DefaultSliderView sliderView = new DefaultSliderView(this);
                 sliderView.image(slideShow.getSlider_img());
                 sliderShow.addSlider(sliderView);
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             Log.e(TAG, App.listSlider.size() + "///////////");
@@ -1340,6 +1338,9 @@ public class MainActivity extends AppCompatActivity {
         slideLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (App.listSlider.isEmpty()) {
+                    return;
+                }
                 // The isFilm flag set during parsing decides whether a Movie or a Series is
                 // rebuilt and which details activity is opened.
                 if (App.listSlider.get(sliderShow.getCurrentPosition()).isFilm()) {
@@ -1412,7 +1413,7 @@ public class MainActivity extends AppCompatActivity {
                             if (demand == 0 || demand == 1) {
                                 setDemandMoviesRecycler();
                                 JSON_DATA_WEB_CALL_DEMAND_MOVIES();
-                                demand = 1;
+                                demand++;
                             }
                             else {
                                 Toast.makeText(MainActivity.this, "يوجد مشكلة بالسيرفر سيتم اصلاحها قريبا", Toast.LENGTH_SHORT).show();
@@ -1454,7 +1455,7 @@ public class MainActivity extends AppCompatActivity {
                 movie.setAdd(jsonObject.getString("created_at"));
 
                 App.listDemandMovie.add(movie);
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
@@ -1484,7 +1485,7 @@ public class MainActivity extends AppCompatActivity {
                             if (telev == 0 || telev == 1) {
                                 setTelevisionsRecycler();
                                 JSON_DATA_WEB_CALL_Televisions();
-                                telev = 1;
+                                telev++;
                             }
                             else {
                                 Toast.makeText(MainActivity.this, "يوجد مشكلة بالسيرفر سيتم اصلاحها قريبا", Toast.LENGTH_SHORT).show();
@@ -1820,8 +1821,6 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        dialog.show();
-
     }
 
     /**
@@ -1864,7 +1863,6 @@ public class MainActivity extends AppCompatActivity {
         if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             mDrawerLayout.closeDrawers();
         } else {
-            mInterstitialAd.loadAd(adRequest);
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             }
@@ -1901,7 +1899,6 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                finish();
             }
         });
 
@@ -1910,11 +1907,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the ad unit and the request are prepared here. Loading happens in onBackPressed.
+     * Loads the interstitial at start, so that it can be ready when onBackPressed shows it.
      */
     public void startInterstitial(Context context) {
         mInterstitialAd = new InterstitialAd(context);
         mInterstitialAd.setAdUnitId(context.getString(R.string.popup_logout));
         adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
     }
 }
