@@ -88,7 +88,7 @@ public class DetailsMovieActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details_movie);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -98,12 +98,12 @@ public class DetailsMovieActivity extends AppCompatActivity {
 
         DataSave.init(this);
         getExtra();
-        btnBack = (ImageView) findViewById(R.id.back);
+        btnBack = findViewById(R.id.back);
         DataSave.init(this);
         requestQueue = Volley.newRequestQueue(getApplicationContext());
         // The list, adapter and RecyclerView live in static App fields, so whichever screen set
         // them up last owns them.
-        App.recMovies = (RecyclerView) findViewById(R.id.bestmovies_recyclerview);
+        App.recMovies = findViewById(R.id.bestmovies_recyclerview);
         initView();
         setMoviesRecycler();
         JSON_DATA_WEB_CALL_Best_MOVIES();
@@ -138,20 +138,20 @@ public class DetailsMovieActivity extends AppCompatActivity {
 
 
     private void initView() {
-        mName = (TextView) findViewById(R.id.name);
-        type = (TextView) findViewById(R.id.type);
-        mDescription = (TextView) findViewById(R.id.description);
-        mMovieType = (TextView) findViewById(R.id.movie_type);
-        mYear = (TextView) findViewById(R.id.year);
-        mImage = (ImageView) findViewById(R.id.image);
-        mDownloadImage = (ImageView) findViewById(R.id.download_image);
-        mTvImage = (ImageView) findViewById(R.id.tv_btn);
-        mWatchBtn = (Button) findViewById(R.id.watch_btn);
-        mAddtoFavo = (Button) findViewById(R.id.add_favo_btn);
-        mRemoveFromFavo = (Button) findViewById(R.id.remove_favo_btn);
-        mRatingBar = (RatingBar) findViewById(R.id.rate);
-        mWatchLayout = (LinearLayout) findViewById(R.id.watch_layout);
-        mWatchLayout2 = (LinearLayout) findViewById(R.id.watch_layout2);
+        mName = findViewById(R.id.name);
+        type = findViewById(R.id.type);
+        mDescription = findViewById(R.id.description);
+        mMovieType = findViewById(R.id.movie_type);
+        mYear = findViewById(R.id.year);
+        mImage = findViewById(R.id.image);
+        mDownloadImage = findViewById(R.id.download_image);
+        mTvImage = findViewById(R.id.tv_btn);
+        mWatchBtn = findViewById(R.id.watch_btn);
+        mAddtoFavo = findViewById(R.id.add_favo_btn);
+        mRemoveFromFavo = findViewById(R.id.remove_favo_btn);
+        mRatingBar = findViewById(R.id.rate);
+        mWatchLayout = findViewById(R.id.watch_layout);
+        mWatchLayout2 = findViewById(R.id.watch_layout2);
 
 
         mName.setText(movie.getName());

@@ -64,7 +64,7 @@ public class ListOfChannalsActivity extends AppCompatActivity {
         AdView mAdView = new AdView(getApplicationContext());
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(getString(R.string.banner));
-        title_text = (TextView)findViewById(R.id.title_text);
+        title_text = findViewById(R.id.title_text);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(toolbar);
@@ -73,7 +73,7 @@ public class ListOfChannalsActivity extends AppCompatActivity {
 
         title_text.setText(getString(R.string.televisions));
 
-        App.recTelevisions = (RecyclerView)findViewById(R.id.recyclerView);
+        App.recTelevisions = findViewById(R.id.recyclerView);
         requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         swipeRefreshLayout = findViewById(R.id.simpleSwipeRefreshLayout);

@@ -44,7 +44,7 @@ public class ListOfFavouriteActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_of_favourite);
-        title_text = (TextView)findViewById(R.id.title_text);
+        title_text = findViewById(R.id.title_text);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(toolbar);
@@ -87,7 +87,7 @@ public class ListOfFavouriteActivity extends AppCompatActivity {
 
     private void movieListFav() {
 
-        App.recMovies = (RecyclerView)findViewById(R.id.recyclerView);
+        App.recMovies = findViewById(R.id.recyclerView);
 
         //CREATION ADAPTER
         setMoviesRecycler();
@@ -135,7 +135,7 @@ public class ListOfFavouriteActivity extends AppCompatActivity {
 
     private void wrestlingListFav() {
 
-        App.recWrestling = (RecyclerView)findViewById(R.id.recyclerView);
+        App.recWrestling = findViewById(R.id.recyclerView);
 
         //CREATION ADAPTER
         setWrestlingRecycler();

@@ -377,7 +377,7 @@ public class ListOfMoviesActivity extends AppCompatActivity {
      * every movie. The input list is never changed.
      */
     private List<Movie> filter(List<Movie> Values, String query) {
-        query = query.toLowerCase().toString();
+        query = query.toLowerCase();
         final List<Movie> filteredModelList = new ArrayList<>();
         for (Movie movie : Values) {
             final String name = movie.getName().toLowerCase();

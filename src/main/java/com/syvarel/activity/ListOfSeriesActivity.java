@@ -69,7 +69,7 @@ public class ListOfSeriesActivity extends AppCompatActivity {
                 .build();
         mAdView.loadAd(adRequest);
 
-        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getApplicationContext());
+        AdView adView = new AdView(getApplicationContext());
         adView.setAdSize(AdSize.BANNER);
 
         adView.setAdUnitId(getString(R.string.banner));
@@ -408,7 +408,7 @@ public class ListOfSeriesActivity extends AppCompatActivity {
     private List<Series> filter(List<Series> items, String search) {
         // Lowercasing both sides makes the match case-insensitive. An empty query matches every
         // item, because every string contains "".
-        search = search.toLowerCase().toString();
+        search = search.toLowerCase();
         List<Series> filteredList = new ArrayList<>();
         for (Series item : items) {
 //            items whose name or year contain the input text are added to the filter list

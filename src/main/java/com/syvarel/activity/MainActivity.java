@@ -187,9 +187,9 @@ public class MainActivity extends AppCompatActivity {
 
         Log.d(TAG, "////" + DataSave.getInstance().getString("language"));
         requestQueue = Volley.newRequestQueue(getApplicationContext());
-        sliderShow = (SliderLayout) findViewById(R.id.slider);
+        sliderShow = findViewById(R.id.slider);
         slideLayout = findViewById(R.id.slideLayout);
-        mConnectStateTextView = (TextView) this.findViewById(R.id.connect_state);
+        mConnectStateTextView = this.findViewById(R.id.connect_state);
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -316,18 +316,18 @@ public class MainActivity extends AppCompatActivity {
         // The App statics for the RecyclerViews must be set before the set*Recycler calls below,
         // which dereference them. They are also read by the parse methods when the responses
         // arrive.
-        App.recTelevisions = (RecyclerView) findViewById(R.id.televisions_recyclerview);
-        App.recMovies = (RecyclerView) findViewById(R.id.bestmovies_recyclerview);
-        App.recHotFileMovie = (RecyclerView) findViewById(R.id.Hotfilemovies_recyclerview);
-        App.recArabicMovie = (RecyclerView) findViewById(R.id.MoreArabicMoviesRecyclerview);
-        App.recHindiMovie = (RecyclerView) findViewById(R.id.HindiMoviesRecyclerview);
-        App.recAnimationMovie = (RecyclerView) findViewById(R.id.AnimationMoviesRecyclerview);
-        App.recHotFileSeries = (RecyclerView) findViewById(R.id.EnglishSeriesRecyclerview);
-        App.recArabicSeries = (RecyclerView) findViewById(R.id.ArabicSeriesRecyclerview);
-        App.rectAsianSeries = (RecyclerView) findViewById(R.id.AsianSeriesRecyclerview);
-        App.recTurkishSeries = (RecyclerView) findViewById(R.id.TurkishSeriesRecyclerview);
-        App.recWrestling = (RecyclerView) findViewById(R.id.WrestlingSeriesRecyclerview);
-        App.recDemandMovie = (RecyclerView) findViewById(R.id.DemandMoviesRecyclerview);
+        App.recTelevisions = findViewById(R.id.televisions_recyclerview);
+        App.recMovies = findViewById(R.id.bestmovies_recyclerview);
+        App.recHotFileMovie = findViewById(R.id.Hotfilemovies_recyclerview);
+        App.recArabicMovie = findViewById(R.id.MoreArabicMoviesRecyclerview);
+        App.recHindiMovie = findViewById(R.id.HindiMoviesRecyclerview);
+        App.recAnimationMovie = findViewById(R.id.AnimationMoviesRecyclerview);
+        App.recHotFileSeries = findViewById(R.id.EnglishSeriesRecyclerview);
+        App.recArabicSeries = findViewById(R.id.ArabicSeriesRecyclerview);
+        App.rectAsianSeries = findViewById(R.id.AsianSeriesRecyclerview);
+        App.recTurkishSeries = findViewById(R.id.TurkishSeriesRecyclerview);
+        App.recWrestling = findViewById(R.id.WrestlingSeriesRecyclerview);
+        App.recDemandMovie = findViewById(R.id.DemandMoviesRecyclerview);
         // Each set*Recycler call creates the App list that its parse method appends to. It must
         // therefore run before the matching JSON_DATA_WEB_CALL request is queued.
         setMoviesRecycler();
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
         JSON_DATA_WEB_CALL_DEMAND_MOVIES();
 
 
-        mDrawerLayout = (MyDrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         mNavigationView = findViewById(R.id.nav_view);
         navHeader = mNavigationView.getHeaderView(0);
         navHeader.findViewById(R.id.position0).setOnClickListener(new View.OnClickListener() {
@@ -1536,8 +1536,8 @@ public class MainActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_request_show);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        final EditText name = (EditText) dialog.findViewById(R.id.name);
-        final Button doneBtn = (Button) dialog.findViewById(R.id.doneBtn);
+        final EditText name = dialog.findViewById(R.id.name);
+        final Button doneBtn = dialog.findViewById(R.id.doneBtn);
         dialog.show();
 
         doneBtn.setOnClickListener(new View.OnClickListener() {
@@ -1586,10 +1586,10 @@ public class MainActivity extends AppCompatActivity {
         TextView title = dialog.findViewById(R.id.title);
         title.setText(getText(R.string.report_title));
 
-        final EditText name = (EditText) dialog.findViewById(R.id.name);
+        final EditText name = dialog.findViewById(R.id.name);
 
         name.setHint(getText(R.string.report_name));
-        final Button doneBtn = (Button) dialog.findViewById(R.id.doneBtn);
+        final Button doneBtn = dialog.findViewById(R.id.doneBtn);
         dialog.show();
 
         doneBtn.setOnClickListener(new View.OnClickListener() {

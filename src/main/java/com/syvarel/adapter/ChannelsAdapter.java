@@ -82,9 +82,9 @@ public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ViewHolder(View view) {
             super(view);
-            mLinearLayout = (LinearLayout) view.findViewById(R.id.cell);
-            mChannelName = (TextView) view.findViewById(R.id.display_name);
-            mImageView = (ImageView) view.findViewById(R.id.imageView);
+            mLinearLayout = view.findViewById(R.id.cell);
+            mChannelName = view.findViewById(R.id.display_name);
+            mImageView = view.findViewById(R.id.imageView);
         }
     }
 

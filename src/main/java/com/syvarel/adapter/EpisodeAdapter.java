@@ -99,10 +99,10 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MovieRow(View view) {
             super(view);
-            download_image = (ImageView) view.findViewById(R.id.download_image);
-            tv_btn = (ImageView) view.findViewById(R.id.tv_btn);
-            watch_layout = (LinearLayout) view.findViewById(R.id.watch_layout);
-            nameEpisode = (TextView) view.findViewById(R.id.nameEpisode);
+            download_image = view.findViewById(R.id.download_image);
+            tv_btn = view.findViewById(R.id.tv_btn);
+            watch_layout = view.findViewById(R.id.watch_layout);
+            nameEpisode = view.findViewById(R.id.nameEpisode);
         }
     }
 }

@@ -73,10 +73,10 @@ public class WrestlingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MovieRow(View view) {
             super(view);
-            mName = (TextView) view.findViewById(R.id.name);
-            mYear = (TextView) view.findViewById(R.id.year);
-            mImage = (ImageView) view.findViewById(R.id.image);
-            layout = (LinearLayout) view.findViewById(R.id.cell);
+            mName = view.findViewById(R.id.name);
+            mYear = view.findViewById(R.id.year);
+            mImage = view.findViewById(R.id.image);
+            layout = view.findViewById(R.id.cell);
         }
     }
 }
