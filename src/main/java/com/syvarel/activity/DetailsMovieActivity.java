@@ -311,7 +311,6 @@ public class DetailsMovieActivity extends AppCompatActivity {
     private Boolean isStored() {
 
         Gson gson = new Gson();
-        String json = gson.toJson(movie);
         int i = 0;
         while (true) {
             // Favourites live under the contiguous keys MoviesFavo0, MoviesFavo1, and so on. The

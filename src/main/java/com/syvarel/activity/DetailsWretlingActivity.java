@@ -231,12 +231,11 @@ public class DetailsWretlingActivity extends AppCompatActivity {
 
     /**
      * A match is a stored entry with exactly this item's name, so "Raw" does not match an entry for
-     * "Raw Special". The scan stops at the first missing index. The serialized model is not used.
+     * "Raw Special". The scan stops at the first missing index.
      */
     private Boolean isStored() {
 
         Gson gson = new Gson();
-        String model = gson.toJson(wrestling);
         int i = 0;
         while (DataSave.getInstance().isKeyExists("WrestlingFavo" + i)) {
             if (wrestling.getName().equals(gson.fromJson(DataSave.getInstance().getString("WrestlingFavo" + i), Wrestling.class).getName())) {

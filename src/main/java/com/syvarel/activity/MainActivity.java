@@ -448,7 +448,6 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(Intent.createChooser(sendIntent, "اختيار لمين بدك تشاركه :"));
 
                 } catch (Exception e) {
-                    String error = e.toString();
 
 
                 }
@@ -666,7 +665,6 @@ public class MainActivity extends AppCompatActivity {
             public boolean onNavigationItemSelected(MenuItem menuItem) {
 
                 //Checking if the item is in checked state or not, if not make it in checked state
-                int itemId = menuItem.getItemId();
                 // Whatever the toggle above does, the item always ends up checked.
                 if (menuItem.isChecked()) menuItem.setChecked(false);
                 else menuItem.setChecked(true);
@@ -824,9 +822,7 @@ public class MainActivity extends AppCompatActivity {
         JSONArray jsonArray = new JSONArray();
 
         try {
-            String str = array;
-
-            JSONObject jsonObj = new JSONObject(str);
+            JSONObject jsonObj = new JSONObject(array);
 
             // Getting JSON Array node
             jsonArray = jsonObj.getJSONArray("ar");
@@ -863,8 +859,7 @@ public class MainActivity extends AppCompatActivity {
         // a missing node leaves its list empty
         JSONArray Mjsonarray = new JSONArray();
         try {
-            String str = array;
-            JSONObject jsonObj = new JSONObject(str);
+            JSONObject jsonObj = new JSONObject(array);
 
             // Getting JSON Array node
             Mjsonarray = jsonObj.getJSONArray("en");
@@ -901,9 +896,7 @@ public class MainActivity extends AppCompatActivity {
         JSONArray mjsonArray = new JSONArray();
         try {
 
-            String str = array;
-
-            JSONObject jsonObj = new JSONObject(str);
+            JSONObject jsonObj = new JSONObject(array);
 
             // Getting JSON Array node
             mjsonArray = jsonObj.getJSONArray("anim");
@@ -940,9 +933,7 @@ public class MainActivity extends AppCompatActivity {
         JSONArray ajsonArray = new JSONArray();
         try {
 
-            String str = array;
-
-            JSONObject jsonObj = new JSONObject(str);
+            JSONObject jsonObj = new JSONObject(array);
 
             // Getting JSON Array node
             ajsonArray = jsonObj.getJSONArray("indian");
@@ -1028,9 +1019,7 @@ public class MainActivity extends AppCompatActivity {
 
         try {
 
-            String str = array;
-
-            JSONObject jsonObj = new JSONObject(str);
+            JSONObject jsonObj = new JSONObject(array);
 
             // Getting JSON Array node
             jsonArray = jsonObj.getJSONArray("ar");
@@ -1063,9 +1052,7 @@ public class MainActivity extends AppCompatActivity {
         JSONArray Sjsonarray = new JSONArray();
         try {
 
-            String str = array;
-
-            JSONObject jsonObj = new JSONObject(str);
+            JSONObject jsonObj = new JSONObject(array);
 
             // Getting JSON Array node
             Sjsonarray = jsonObj.getJSONArray("en");
@@ -1098,9 +1085,7 @@ public class MainActivity extends AppCompatActivity {
         JSONArray sjsonArray = new JSONArray();
         try {
 
-            String str = array;
-
-            JSONObject jsonObj = new JSONObject(str);
+            JSONObject jsonObj = new JSONObject(array);
 
             // Getting JSON Array node
             sjsonArray = jsonObj.getJSONArray("tr");
@@ -1133,9 +1118,7 @@ public class MainActivity extends AppCompatActivity {
         JSONArray mjsonArray = new JSONArray();
         try {
 
-            String str = array;
-
-            JSONObject jsonObj = new JSONObject(str);
+            JSONObject jsonObj = new JSONObject(array);
 
             // Getting JSON Array node
             mjsonArray = jsonObj.getJSONArray("as");
@@ -1299,15 +1282,14 @@ public class MainActivity extends AppCompatActivity {
 
                     Log.e(TAG, App.listMovie.size() + "///////////");
                 } else {
-                    JSONObject Sjsonobject = array.getJSONObject(i);
-                    slideShow.setId(Sjsonobject.getString("id"));
-                    slideShow.setSeries_name(Sjsonobject.getString("series_name"));
-                    slideShow.setDescription(Sjsonobject.getString("description"));
-                    slideShow.setPublish_year(Sjsonobject.getString("published_year"));
-                    slideShow.setRating(Float.parseFloat(Sjsonobject.getString("rating")));
-                    slideShow.setImg_url(Sjsonobject.getString("img_link"));
-                    slideShow.setSlider_img("https://" + Sjsonobject.getString("slider_img"));
-                    slideShow.setSeries_cat(Sjsonobject.getString("series_cat"));
+                    slideShow.setId(jsonObject.getString("id"));
+                    slideShow.setSeries_name(jsonObject.getString("series_name"));
+                    slideShow.setDescription(jsonObject.getString("description"));
+                    slideShow.setPublish_year(jsonObject.getString("published_year"));
+                    slideShow.setRating(Float.parseFloat(jsonObject.getString("rating")));
+                    slideShow.setImg_url(jsonObject.getString("img_link"));
+                    slideShow.setSlider_img("https://" + jsonObject.getString("slider_img"));
+                    slideShow.setSeries_cat(jsonObject.getString("series_cat"));
                     slideShow.setFilm(false);
 
 
@@ -1334,7 +1316,6 @@ public class MainActivity extends AppCompatActivity {
      * the alignment kept in JSON_PARSE_DATA_AFTER_WEBCALL_Slider.
      */
     private void slider() {
-        ArrayList<Movie> listM = new ArrayList<>();
         slideLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1344,7 +1325,6 @@ public class MainActivity extends AppCompatActivity {
                 // The isFilm flag set during parsing decides whether a Movie or a Series is
                 // rebuilt and which details activity is opened.
                 if (App.listSlider.get(sliderShow.getCurrentPosition()).isFilm()) {
-                    List<Movie> list = new ArrayList<>();
                     SlideShow show = App.listSlider.get(sliderShow.getCurrentPosition());
                     Movie movie = new Movie();
 
@@ -1356,7 +1336,6 @@ public class MainActivity extends AppCompatActivity {
                     movie.setImage(show.getImg_url());
                     movie.setUrl(show.getWatch_url());
                     movie.setMovieType(show.getType());
-                    list.add(movie);
 
                     // The Movie is passed in the extras under "object" through Serializable.
                     Intent intent = new Intent(getApplicationContext(), DetailsMovieActivity.class);
@@ -1367,7 +1346,6 @@ public class MainActivity extends AppCompatActivity {
 
 
                 } else {
-                    List<Series> list = new ArrayList<>();
                     SlideShow show = App.listSlider.get(sliderShow.getCurrentPosition());
 
                     Series series = new Series();
@@ -1378,7 +1356,6 @@ public class MainActivity extends AppCompatActivity {
                     series.setRate(show.getRating());
                     series.setImage(show.getImg_url());
 
-                    list.add(series);
 
 
                     // The Series is passed in the extras under the same "object" key used for
