@@ -182,9 +182,8 @@ public class DetailsMovieActivity extends AppCompatActivity {
                 DialogInterface.OnClickListener dialogInterface = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // The value -1 is DialogInterface.BUTTON_POSITIVE. The same listener
-                        // serves both buttons, so only "yes" adds the favourite.
-                        if (i == -1) {
+                        // The same listener serves both buttons, so only "yes" adds the favourite.
+                        if (i == DialogInterface.BUTTON_POSITIVE) {
                             addtoFavo();
                         }
 
@@ -202,8 +201,8 @@ public class DetailsMovieActivity extends AppCompatActivity {
                 DialogInterface.OnClickListener dialogInterface = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // Same rule as for adding: only the positive button (-1) removes.
-                        if (i == -1) {
+                        // Same rule as for adding: only the positive button removes.
+                        if (i == DialogInterface.BUTTON_POSITIVE) {
                             removeFromFavo();
                         }
 
@@ -242,7 +241,7 @@ public class DetailsMovieActivity extends AppCompatActivity {
                     DialogInterface.OnClickListener dialogInterface = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            if (i == -1) {
+                            if (i == DialogInterface.BUTTON_POSITIVE) {
 
                                 /*
                                  * Requesting for Interstial Ad.

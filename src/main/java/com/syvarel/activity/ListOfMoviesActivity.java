@@ -194,7 +194,7 @@ public class ListOfMoviesActivity extends AppCompatActivity {
             public void onResponse(JSONArray jsonArray) {
                 swipeRefreshLayout.setRefreshing(false);
                 // Logs the whole response body on every load.
-                Log.e("ListOfMoviesActivity", jsonArray + "");
+                Log.e(TAG, jsonArray + "");
                 JSON_PARSE_DATA_AFTER_WEBCALL(jsonArray);
             }
         }, new Response.ErrorListener() {
