@@ -173,7 +173,7 @@ public class CatalogueTest {
         home.JSON_PARSE_DATA_AFTER_WEBCALL(object(answer("film_type"), "ar en anim indian"));
         home.JSON_PARSE_DATA_AFTER_WEBCALL_Series(object(answer("img_link"), "ar en tr as"));
         home.JSON_PARSE_DATA_AFTER_WEBCALL_Wrestling(answer("created_at"));
-        home.JSON_PARSE_DATA_AFTER_WEBCALL(answer("tel_link"));
+        home.JSON_PARSE_DATA_AFTER_WEBCALL_Televisions(answer("tel_link"));
         for (int i = 0; i < ROWS.length; i++) {
             if (ROWS[i] != R.id.DemandMoviesRecyclerview) {
                 assertEquals(l(SHOWN[i] + (i < 10 ? "|Z1|Z3" : "|Z3|Z1")), names(home, ROWS[i]));

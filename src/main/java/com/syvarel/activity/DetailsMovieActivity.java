@@ -237,7 +237,7 @@ public class DetailsMovieActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Downloading needs write access to storage. Without it, only the permission
                 // prompt is shown, and the user must tap again after granting.
-                if (isReadStorageAllowed()) {
+                if (isWriteStorageAllowed()) {
                     DialogInterface.OnClickListener dialogInterface = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -508,10 +508,7 @@ public class DetailsMovieActivity extends AppCompatActivity {
 
     }
 
-    /**
-     * Checks the write-storage permission, despite the "read" in the method name.
-     */
-    private boolean isReadStorageAllowed() {
+    private boolean isWriteStorageAllowed() {
         //Getting the permission status
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

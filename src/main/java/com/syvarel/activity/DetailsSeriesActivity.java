@@ -186,19 +186,19 @@ public class DetailsSeriesActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // A timeout or lost connection is retried while the counter i is 0 or 1, which
-                // gives three attempts in all; i is never reset, so a later call of this method
+                // A timeout or lost connection is retried while retryCount is 0 or 1, which gives
+                // three attempts in all; retryCount is never reset, so a later call of this method
                 // gets fewer retries.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     // retry up to two times before telling the user
-                    if (i != 0 && i != 1) {
+                    if (retryCount != 0 && retryCount != 1) {
                     Toast.makeText(DetailsSeriesActivity.this, "يوجد مشكلة بالسيرفر سيتم اصلاحها قريبا", Toast.LENGTH_SHORT).show();
                     } else {
                         // The list is replaced with an empty one before each retry so that a late
                         // answer to an earlier attempt cannot be merged into the new list.
                         setEpisodesRecycler();
                         JSON_DATA_WEB_CALL_Episode();
-                        i++;
+                        retryCount++;
                     }
                 } else if (error instanceof AuthFailureError) {
                     Toast.makeText(getApplicationContext(), "AuthFailureError", Toast.LENGTH_LONG).show();
@@ -221,20 +221,20 @@ public class DetailsSeriesActivity extends AppCompatActivity {
 
         for (int i = 0; i < array.length(); i++) {
 
-            Episode GetDataAdapter2 = new Episode();
+            Episode episode = new Episode();
 
             JSONObject json = null;
 
             try {
                 json = array.getJSONObject(i);
 
-                GetDataAdapter2.setName(json.getString("episode_number"));
-                GetDataAdapter2.setUrl(json.getString("episode_url"));
+                episode.setName(json.getString("episode_number"));
+                episode.setUrl(json.getString("episode_url"));
                 // Episodes have no picture of their own in the response, so each one reuses the
                 // series poster.
-                GetDataAdapter2.setImg(model.getImage());
+                episode.setImg(model.getImage());
 
-                App.listEpisode.add(GetDataAdapter2);
+                App.listEpisode.add(episode);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -268,14 +268,14 @@ public class DetailsSeriesActivity extends AppCompatActivity {
     /**
      * Retry counter for the episode request; it is read in the error listener declared above.
      */
-    int i = 0;
+    int retryCount = 0;
 
     /**
      * Asks before downloading one episode. Without storage permission it only requests it, and the
      * user must tap again after granting.
      */
     public void downloadSeries(final String url, final String name) {
-        if (isReadStorageAllowed()) {
+        if (isWriteStorageAllowed()) {
             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -361,11 +361,7 @@ public class DetailsSeriesActivity extends AppCompatActivity {
         });
     }
 
-    /**
-     * The name says read, but the check is for WRITE_EXTERNAL_STORAGE, the same permission that is
-     * requested below.
-     */
-    private boolean isReadStorageAllowed() {
+    private boolean isWriteStorageAllowed() {
         //Getting the permission status
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

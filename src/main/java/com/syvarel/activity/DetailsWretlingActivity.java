@@ -185,7 +185,7 @@ public class DetailsWretlingActivity extends AppCompatActivity {
         mDownloadImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isReadStorageAllowed()) {
+                if (isWriteStorageAllowed()) {
                     // This interstitial only loads here; it is shown only if a later back press
                     // finds it loaded, and the download starts after one second either way.
                     startInterstitialDownload(DetailsWretlingActivity.this);
@@ -360,10 +360,7 @@ public class DetailsWretlingActivity extends AppCompatActivity {
     }
 
 
-    /**
-     * Checks WRITE_EXTERNAL_STORAGE despite the name, matching the permission that is requested.
-     */
-    private boolean isReadStorageAllowed() {
+    private boolean isWriteStorageAllowed() {
         //Getting the permission status
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

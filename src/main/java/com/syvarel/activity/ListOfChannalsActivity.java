@@ -48,7 +48,7 @@ public class ListOfChannalsActivity extends AppCompatActivity {
 
     public static final String TAG = "ListOfMoviesActivity";
     private TextView title_text;
-    int i = 0;
+    int retryCount = 0;
     private SearchView searchView;
     AdView mAdView;
 
@@ -137,16 +137,16 @@ public class ListOfChannalsActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         swipeRefreshLayout.setRefreshing(false);
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                            // The counter i lives for the whole activity and is never reset, so
+                            // retryCount lives for the whole activity and is never reset, so
                             // timeouts and lost connections get two automatic retries per screen
                             // lifetime; the third such failure shows the server message instead.
-                            if (i == 0 || i == 1) {
+                            if (retryCount == 0 || retryCount == 1) {
                                 // Rebuilding the recycler first empties App.listTelevisions so the
                                 // retried response is not appended to rows from an earlier
                                 // attempt.
                                 setTelevisionsRecycler();
                                 JSON_DATA_WEB_CALL_Televisions();
-                                i++;
+                                retryCount++;
                             } else {
                                 Toast.makeText(ListOfChannalsActivity.this, "يوجد مشكلة بالسيرفر سيتم اصلاحها قريبا", Toast.LENGTH_SHORT).show();
                             }
@@ -215,13 +215,13 @@ public class ListOfChannalsActivity extends AppCompatActivity {
         return true;
     }
 
-    private List<Channels> filter(List<Channels> app, String query) {
+    private List<Channels> filter(List<Channels> channels, String query) {
         // Lowercasing both the query and names makes the match case-insensitive; an empty query
         // matches every channel.
         query = query.toLowerCase();
 
         final List<Channels> filteredModelList = new ArrayList<>();
-        for (Channels model : app) {
+        for (Channels model : channels) {
             // A channel with a null name would throw here, since getName() is used without a
             // check.
             final String text = model.getName().toLowerCase();

@@ -94,15 +94,15 @@ public class ListOfFavouriteActivity extends AppCompatActivity {
 
         // Load saved favourites until the next index key is missing
         Gson gson = new Gson();
-        int favoList = 0;
+        int index = 0;
         // Favourites are stored under consecutive keys MoviesFavo0, MoviesFavo1, ...; reading
         // stops at the first missing index, so a gap hides every later entry. For example, with
         // keys 0, 1 and 3 only two items are shown.
-        while (DataSave.getInstance().isKeyExists("MoviesFavo"+favoList)){
-            String json = DataSave.getInstance().getString("MoviesFavo"+favoList);
+        while (DataSave.getInstance().isKeyExists("MoviesFavo"+index)){
+            String json = DataSave.getInstance().getString("MoviesFavo"+index);
             Movie mFav = gson.fromJson(json, Movie.class);
             App.listMovie.add(mFav);
-            favoList++;
+            index++;
         }
 
         // Adapter from setMoviesRecycler is bound to the same App.listMovie that was filled above,
@@ -142,13 +142,13 @@ public class ListOfFavouriteActivity extends AppCompatActivity {
 
         // Load saved favourites until the next index key is missing
         Gson gson = new Gson();
-        int favoList = 0;
+        int index = 0;
         // Same consecutive-index scheme as movies, with WrestlingFavo keys.
-        while (DataSave.getInstance().isKeyExists("WrestlingFavo" +favoList)){
-            String json = DataSave.getInstance().getString("WrestlingFavo"+favoList);
+        while (DataSave.getInstance().isKeyExists("WrestlingFavo" +index)){
+            String json = DataSave.getInstance().getString("WrestlingFavo"+index);
             Wrestling wFav = gson.fromJson(json, Wrestling.class);
             App.listWrestling.add(wFav);
-            favoList++;
+            index++;
         }
 
         App.recWrestling.setAdapter(App.wrestlingAdapter);

@@ -54,7 +54,7 @@ public class ListOfMoviesActivity extends AppCompatActivity {
     private RequestQueue requestQueue;
     private String type;
     private String url;
-    private int i = 0;
+    private int retryCount = 0;
 
     AdView mAdView;
 
@@ -203,12 +203,12 @@ public class ListOfMoviesActivity extends AppCompatActivity {
                 swipeRefreshLayout.setRefreshing(false);
                 // Retry the whole load twice on timeout or missing connection
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    if (i == 0 || i == 1) {
+                    if (retryCount == 0 || retryCount == 1) {
                         // The list and adapter must be rebuilt before the new request, because the
                         // parser only appends to App.listMovie.
                         setMoviesRecycler();
                         JSON_DATA_WEB_CALL_MOVIES();
-                        i++;
+                        retryCount++;
                     } else {
                         Toast.makeText(ListOfMoviesActivity.this, "يوجد مشكلة بالسيرفر سيتم اصلاحها قريبا", Toast.LENGTH_SHORT).show();
                     }
@@ -381,8 +381,8 @@ public class ListOfMoviesActivity extends AppCompatActivity {
         final List<Movie> filteredModelList = new ArrayList<>();
         for (Movie movie : Values) {
             final String name = movie.getName().toLowerCase();
-            final String description = movie.getYear().toLowerCase();
-            if (name.contains(query) || description.contains(query)) {
+            final String year = movie.getYear().toLowerCase();
+            if (name.contains(query) || year.contains(query)) {
                 filteredModelList.add(movie);
                 // Scrolls to the top so the first match is visible.
                 App.recMovies.scrollToPosition(0);

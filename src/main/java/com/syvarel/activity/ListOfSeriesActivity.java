@@ -96,10 +96,10 @@ public class ListOfSeriesActivity extends AppCompatActivity {
                 // The spinner is hidden and then shown again by the load call, so it stays visible
                 // until the response or an error arrives.
                 swipeRefreshLayout.setRefreshing(false);
-                setMoviesRecycler();
+                setSeriesRecycler();
                 // Refresh rebuilds an empty list and adapter first, so the fresh response replaces
                 // the old rows instead of being appended to them.
-                JSON_DATA_WEB_CALL_MOVIES();
+                JSON_DATA_WEB_CALL_SERIES();
             }
         });
 
@@ -107,13 +107,13 @@ public class ListOfSeriesActivity extends AppCompatActivity {
         // throws.
         type = getIntent().getExtras().getString("type");
 
-        setMoviesRecycler();
+        setSeriesRecycler();
 
         url = App.urlArabicSeries;
         urlType(type);
 
 
-        JSON_DATA_WEB_CALL_MOVIES();
+        JSON_DATA_WEB_CALL_SERIES();
         txtSort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,7 +139,7 @@ public class ListOfSeriesActivity extends AppCompatActivity {
      * Shared static state: this method replaces App.listSeries and App.seriesAdapter, so any other
      * holder of the old list or adapter no longer sees updates.
      */
-    private void setMoviesRecycler() {
+    private void setSeriesRecycler() {
         App.listSeries = new ArrayList<>();
         App.seriesAdapter = new SeriesAdapter(App.listSeries, ListOfSeriesActivity.this);
 
@@ -181,7 +181,7 @@ public class ListOfSeriesActivity extends AppCompatActivity {
         }
     }
 
-    public void JSON_DATA_WEB_CALL_MOVIES() {
+    public void JSON_DATA_WEB_CALL_SERIES() {
 
         // A fresh load arrives in the order the response gives it, so the sort label is reset to
         // the added-date entry.

@@ -39,7 +39,7 @@ public class ListOfWrestlingActivity extends AppCompatActivity {
 
     private RequestQueue requestQueue;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private int i = 0;
+    private int retryCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,10 +102,10 @@ public class ListOfWrestlingActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 swipeRefreshLayout.setRefreshing(false);
                 // Two retries on a timeout or a lost connection, then the server message.
-                if ((error instanceof TimeoutError || error instanceof NoConnectionError) && i < 2) {
+                if ((error instanceof TimeoutError || error instanceof NoConnectionError) && retryCount < 2) {
                     setWrestlingRecycler();
                     JSON_DATA_WEB_CALL_Wrestling();
-                    i++;
+                    retryCount++;
                 } else {
                     Toast.makeText(ListOfWrestlingActivity.this, "يوجد مشكلة بالسيرفر سيتم اصلاحها قريبا", Toast.LENGTH_SHORT).show();
                 }

@@ -771,7 +771,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void JSON_DATA_WEB_CALL_MOVIES() {
-        StringRequest jsonArrayRequest = new StringRequest(
+        StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
                 App.urlAllMovies,
                 new Response.Listener<String>() {
@@ -810,7 +810,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
         );
-        requestQueue.add(jsonArrayRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -818,25 +818,25 @@ public class MainActivity extends AppCompatActivity {
      * Arabic, English, animation and Hindi lists in that order, and the object is parsed again for
      * each key.
      */
-    public void JSON_PARSE_DATA_AFTER_WEBCALL(String array) {
-        JSONArray jsonArray = new JSONArray();
+    public void JSON_PARSE_DATA_AFTER_WEBCALL(String response) {
+        JSONArray arabicArray = new JSONArray();
 
         try {
-            JSONObject jsonObj = new JSONObject(array);
+            JSONObject jsonObj = new JSONObject(response);
 
             // Getting JSON Array node
-            jsonArray = jsonObj.getJSONArray("ar");
+            arabicArray = jsonObj.getJSONArray("ar");
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        // jsonArray stays empty when the body is not an object or has no "ar" key.
-        for (int i = 0; i < jsonArray.length(); i++) {
+        // arabicArray stays empty when the body is not an object or has no "ar" key.
+        for (int i = 0; i < arabicArray.length(); i++) {
             Movie movie = new Movie();
             try {
 
-                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                JSONObject jsonObject = arabicArray.getJSONObject(i);
                 movie.setId(jsonObject.getString("id"));
                 movie.setName(jsonObject.getString("film_name"));
                 movie.setDescription(jsonObject.getString("description"));
@@ -857,22 +857,22 @@ public class MainActivity extends AppCompatActivity {
         App.recArabicMovie.setAdapter(App.arabicMovieAdapter);
 
         // a missing node leaves its list empty
-        JSONArray Mjsonarray = new JSONArray();
+        JSONArray englishArray = new JSONArray();
         try {
-            JSONObject jsonObj = new JSONObject(array);
+            JSONObject jsonObj = new JSONObject(response);
 
             // Getting JSON Array node
-            Mjsonarray = jsonObj.getJSONArray("en");
+            englishArray = jsonObj.getJSONArray("en");
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        for (int i = 0; i < Mjsonarray.length(); i++) {
+        for (int i = 0; i < englishArray.length(); i++) {
             Movie movie = new Movie();
             try {
 
-                JSONObject jsonObject = Mjsonarray.getJSONObject(i);
+                JSONObject jsonObject = englishArray.getJSONObject(i);
                 movie.setId(jsonObject.getString("id"));
                 movie.setName(jsonObject.getString("film_name"));
                 movie.setDescription(jsonObject.getString("description"));
@@ -893,23 +893,23 @@ public class MainActivity extends AppCompatActivity {
         App.recHotFileMovie.setAdapter(App.hotFileMovieAdapter);
 
         // a missing node leaves its list empty
-        JSONArray mjsonArray = new JSONArray();
+        JSONArray animationArray = new JSONArray();
         try {
 
-            JSONObject jsonObj = new JSONObject(array);
+            JSONObject jsonObj = new JSONObject(response);
 
             // Getting JSON Array node
-            mjsonArray = jsonObj.getJSONArray("anim");
+            animationArray = jsonObj.getJSONArray("anim");
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        for (int i = 0; i < mjsonArray.length(); i++) {
+        for (int i = 0; i < animationArray.length(); i++) {
             Movie movie = new Movie();
             try {
 
-                JSONObject jsonObject = mjsonArray.getJSONObject(i);
+                JSONObject jsonObject = animationArray.getJSONObject(i);
                 movie.setId(jsonObject.getString("id"));
                 movie.setName(jsonObject.getString("film_name"));
                 movie.setDescription(jsonObject.getString("description"));
@@ -930,23 +930,23 @@ public class MainActivity extends AppCompatActivity {
         App.recAnimationMovie.setAdapter(App.animationMovieAdapter);
 
         // a missing node leaves its list empty
-        JSONArray ajsonArray = new JSONArray();
+        JSONArray hindiArray = new JSONArray();
         try {
 
-            JSONObject jsonObj = new JSONObject(array);
+            JSONObject jsonObj = new JSONObject(response);
 
             // Getting JSON Array node
-            ajsonArray = jsonObj.getJSONArray("indian");
+            hindiArray = jsonObj.getJSONArray("indian");
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        for (int i = 0; i < ajsonArray.length(); i++) {
+        for (int i = 0; i < hindiArray.length(); i++) {
             Movie movie = new Movie();
             try {
 
-                JSONObject jsonObject = ajsonArray.getJSONObject(i);
+                JSONObject jsonObject = hindiArray.getJSONObject(i);
                 movie.setId(jsonObject.getString("id"));
                 movie.setName(jsonObject.getString("film_name"));
                 movie.setDescription(jsonObject.getString("description"));
@@ -968,7 +968,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void JSON_DATA_WEB_CALL_Series() {
-        StringRequest jsonArrayRequest = new StringRequest(
+        StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
                 App.urlAllSeries,
                 new Response.Listener<String>() {
@@ -1006,7 +1006,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
         );
-        requestQueue.add(jsonArrayRequest);
+        requestQueue.add(stringRequest);
 
     }
 
@@ -1014,25 +1014,25 @@ public class MainActivity extends AppCompatActivity {
      * The response is one object with "ar", "en", "tr" and "as" arrays. Series use the keys
      * "series_name" and "published_year", not the film keys.
      */
-    public void JSON_PARSE_DATA_AFTER_WEBCALL_Series(String array) {
-        JSONArray jsonArray = new JSONArray();
+    public void JSON_PARSE_DATA_AFTER_WEBCALL_Series(String response) {
+        JSONArray arabicArray = new JSONArray();
 
         try {
 
-            JSONObject jsonObj = new JSONObject(array);
+            JSONObject jsonObj = new JSONObject(response);
 
             // Getting JSON Array node
-            jsonArray = jsonObj.getJSONArray("ar");
+            arabicArray = jsonObj.getJSONArray("ar");
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; i < arabicArray.length(); i++) {
             Series series = new Series();
             try {
 
-                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                JSONObject jsonObject = arabicArray.getJSONObject(i);
                 series.setId(jsonObject.getString("id"));
                 series.setName(jsonObject.getString("series_name"));
                 series.setDescription(jsonObject.getString("description"));
@@ -1049,23 +1049,23 @@ public class MainActivity extends AppCompatActivity {
         App.recArabicSeries.setAdapter(App.arabicSeriesAdapter);
 
         // a missing node leaves its list empty
-        JSONArray Sjsonarray = new JSONArray();
+        JSONArray englishArray = new JSONArray();
         try {
 
-            JSONObject jsonObj = new JSONObject(array);
+            JSONObject jsonObj = new JSONObject(response);
 
             // Getting JSON Array node
-            Sjsonarray = jsonObj.getJSONArray("en");
+            englishArray = jsonObj.getJSONArray("en");
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        for (int i = 0; i < Sjsonarray.length(); i++) {
+        for (int i = 0; i < englishArray.length(); i++) {
             Series series = new Series();
             try {
 
-                JSONObject jsonObject = Sjsonarray.getJSONObject(i);
+                JSONObject jsonObject = englishArray.getJSONObject(i);
                 series.setId(jsonObject.getString("id"));
                 series.setName(jsonObject.getString("series_name"));
                 series.setDescription(jsonObject.getString("description"));
@@ -1082,23 +1082,23 @@ public class MainActivity extends AppCompatActivity {
         App.recHotFileSeries.setAdapter(App.hotFileSeriesAdapter);
 
         // a missing node leaves its list empty
-        JSONArray sjsonArray = new JSONArray();
+        JSONArray turkishArray = new JSONArray();
         try {
 
-            JSONObject jsonObj = new JSONObject(array);
+            JSONObject jsonObj = new JSONObject(response);
 
             // Getting JSON Array node
-            sjsonArray = jsonObj.getJSONArray("tr");
+            turkishArray = jsonObj.getJSONArray("tr");
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        for (int i = 0; i < sjsonArray.length(); i++) {
+        for (int i = 0; i < turkishArray.length(); i++) {
             Series series = new Series();
             try {
 
-                JSONObject jsonObject = sjsonArray.getJSONObject(i);
+                JSONObject jsonObject = turkishArray.getJSONObject(i);
                 series.setId(jsonObject.getString("id"));
                 series.setName(jsonObject.getString("series_name"));
                 series.setDescription(jsonObject.getString("description"));
@@ -1115,23 +1115,23 @@ public class MainActivity extends AppCompatActivity {
         App.recTurkishSeries.setAdapter(App.turkishSeriesAdapter);
 
         // a missing node leaves its list empty
-        JSONArray mjsonArray = new JSONArray();
+        JSONArray asianArray = new JSONArray();
         try {
 
-            JSONObject jsonObj = new JSONObject(array);
+            JSONObject jsonObj = new JSONObject(response);
 
             // Getting JSON Array node
-            mjsonArray = jsonObj.getJSONArray("as");
+            asianArray = jsonObj.getJSONArray("as");
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        for (int i = 0; i < mjsonArray.length(); i++) {
+        for (int i = 0; i < asianArray.length(); i++) {
             Series series = new Series();
             try {
 
-                JSONObject jsonObject = mjsonArray.getJSONObject(i);
+                JSONObject jsonObject = asianArray.getJSONObject(i);
                 series.setId(jsonObject.getString("id"));
                 series.setName(jsonObject.getString("series_name"));
                 series.setDescription(jsonObject.getString("description"));
@@ -1449,10 +1449,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONArray response) {
                         Log.e(TAG, response + "");
-                        // This calls the JSONArray overload of JSON_PARSE_DATA_AFTER_WEBCALL,
-                        // which fills the channel list, not the String overload used for the
-                        // movies.
-                        JSON_PARSE_DATA_AFTER_WEBCALL(response);
+                        JSON_PARSE_DATA_AFTER_WEBCALL_Televisions(response);
                     }
                 },
                 new Response.ErrorListener() {
@@ -1483,7 +1480,7 @@ public class MainActivity extends AppCompatActivity {
         requestQueue.add(jsonArrayRequest);
     }
 
-    public void JSON_PARSE_DATA_AFTER_WEBCALL(JSONArray array) {
+    public void JSON_PARSE_DATA_AFTER_WEBCALL_Televisions(JSONArray array) {
         // Channels are also added in reverse response order.
         for (int i = array.length() - 1; i >= 0; i--) {
             Channels channels = new Channels();
@@ -1739,7 +1736,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dp.cancelPicker();
-                        App.mCacheFile.clickAds(MainActivity.this);
+                        App.ads.clickAds(MainActivity.this);
                         hConnectToggle();
                     }
                 }).create();
@@ -1756,7 +1753,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        App.mCacheFile.clickAds(MainActivity.this);
+                        App.ads.clickAds(MainActivity.this);
                         if (mTV != null) {
                             // The code is trimmed before it is sent, so stray spaces from the
                             // keyboard are dropped.
@@ -1772,7 +1769,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        App.mCacheFile.clickAds(MainActivity.this);
+                        App.ads.clickAds(MainActivity.this);
                         dp.cancelPicker();
                         hConnectToggle();
                         imm.hideSoftInputFromWindow(input.getWindowToken(), 0);

@@ -21,11 +21,11 @@ import java.util.List;
  * as given, not copied, so later edits need a notify call.
  */
 public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<Channels> mMovies;
+    private List<Channels> mChannels;
     private Activity context;
 
-    public ChannelsAdapter(List<Channels> mMovies, Activity context) {
-        this.mMovies = mMovies;
+    public ChannelsAdapter(List<Channels> mChannels, Activity context) {
+        this.mChannels = mChannels;
         this.context = context;
     }
 
@@ -39,7 +39,7 @@ public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The item is captured as final so the click listener plays the item this row was bound
         // to.
-        final Channels temp = mMovies.get(position);
+        final Channels temp = mChannels.get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
 
         viewHolder.mChannelName.setText(temp.getName());
@@ -72,7 +72,7 @@ public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemCount() {
         // A null list counts as empty, so the adapter can be built before data arrives.
-        return mMovies == null ? 0 : mMovies.size();
+        return mChannels == null ? 0 : mChannels.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -22,11 +22,11 @@ import java.util.List;
  * Adapter listing episodes, each row offering download, cast to TV and watch actions.
  */
 public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<Episode> seriesList;
+    private List<Episode> episodeList;
     private Activity context;
 
-    public EpisodeAdapter(List<Episode> seriesList, Activity context) {
-        this.seriesList = seriesList;
+    public EpisodeAdapter(List<Episode> episodeList, Activity context) {
+        this.episodeList = episodeList;
         this.context = context;
     }
 
@@ -38,7 +38,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final Episode temp = seriesList.get(position);
+        final Episode temp = episodeList.get(position);
         MovieRow row = (MovieRow) holder;
         // Label is the localized episode prefix, one space, then the name, e.g. prefix "Episode"
         // and name "3" give "Episode 3".
@@ -62,7 +62,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // Reads the list by bind-time position rather than the captured item, so
                         // changing the list after binding can play a different episode or go out
                         // of range.
-                        MainActivity.playVideo(seriesList.get(position).getUrl(), seriesList.get(position).getImg(), context);
+                        MainActivity.playVideo(episodeList.get(position).getUrl(), episodeList.get(position).getImg(), context);
 
                     }
                 }
@@ -89,7 +89,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        return seriesList == null ? 0 : seriesList.size();
+        return episodeList == null ? 0 : episodeList.size();
     }
 
     public class MovieRow extends RecyclerView.ViewHolder {

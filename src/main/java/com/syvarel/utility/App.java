@@ -78,7 +78,7 @@ public class App {
     public static WrestlingAdapter wrestlingAdapter;
     public static EpisodeAdapter episodeAdapter;
 
-    public static final Ads mCacheFile = new Ads();
+    public static final Ads ads = new Ads();
 
     public static void launch(Activity activity, String type) {
         activity.startActivity(new Intent(activity, ListOfMoviesActivity.class).putExtra("type", type));
