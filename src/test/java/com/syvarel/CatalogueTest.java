@@ -74,7 +74,7 @@ public class CatalogueTest {
     public void homeFillsEveryRow() throws Exception {
         Activity home = home();
         for (int i = 0; i < ROWS.length; i++) {
-            assertEquals(l(SHOWN[i]), names(home, ROWS[i]));
+            assertEquals(split(SHOWN[i]), names(home, ROWS[i]));
         }
     }
 
@@ -115,7 +115,7 @@ public class CatalogueTest {
             String title = text(((ViewGroup) (m[0].equals(R.id.wrestling_layout) ? button : button.getParent())).getChildAt(0));
             assertEquals(title, text(list.findViewById(R.id.title_text)));
             lists.put(title, loaded(list.findViewById(R.id.recyclerView)));
-            assertEquals(l((String) m[1]), lists.get(title));
+            assertEquals(split((String) m[1]), lists.get(title));
         }
         // Each pick of the movies and series tiles opens the list of the same name.
         int picked = 0;
@@ -176,23 +176,23 @@ public class CatalogueTest {
         home.JSON_PARSE_DATA_AFTER_WEBCALL_Televisions(answer("tel_link"));
         for (int i = 0; i < ROWS.length; i++) {
             if (ROWS[i] != R.id.DemandMoviesRecyclerview) {
-                assertEquals(l(SHOWN[i] + (i < 10 ? "|Z1|Z3" : "|Z3|Z1")), names(home, ROWS[i]));
+                assertEquals(split(SHOWN[i] + (i < 10 ? "|Z1|Z3" : "|Z3|Z1")), names(home, ROWS[i]));
             }
         }
         home.JSON_PARSE_DATA_AFTER_WEBCALL_Demand_user(answer("created_at"));
-        assertEquals(l("Z1|Z3"), names(home, R.id.DemandMoviesRecyclerview));
+        assertEquals(split("Z1|Z3"), names(home, R.id.DemandMoviesRecyclerview));
         ListOfMoviesActivity movies = list(ListOfMoviesActivity.class, "Arabic", AR);
         movies.JSON_PARSE_DATA_AFTER_WEBCALL(answer("film_type"));
-        assertEquals(l(AR + "|Z1|Z3"), names(movies, R.id.recyclerView));
+        assertEquals(split(AR + "|Z1|Z3"), names(movies, R.id.recyclerView));
         ListOfSeriesActivity series = list(ListOfSeriesActivity.class, "Arabic", rev(AR_S));
         series.JSON_PARSE_DATA_AFTER_WEBCALL(answer("created_at"));
-        assertEquals(l(rev(AR_S) + "|Z3|Z1"), names(series, R.id.recyclerView));
+        assertEquals(split(rev(AR_S) + "|Z3|Z1"), names(series, R.id.recyclerView));
         ListOfWrestlingActivity shows = list(ListOfWrestlingActivity.class, "Wrestling", WRESTLING);
         shows.JSON_PARSE_DATA_AFTER_WEBCALL(answer("created_at"));
-        assertEquals(l(WRESTLING + "|Z3|Z1"), names(shows, R.id.recyclerView));
+        assertEquals(split(WRESTLING + "|Z3|Z1"), names(shows, R.id.recyclerView));
         ListOfChannalsActivity channels = list(ListOfChannalsActivity.class, null, CHANNELS);
         channels.JSON_PARSE_DATA_AFTER_WEBCALL(answer("tel_link"));
-        assertEquals(l(CHANNELS + "|Z1|Z3"), names(channels, R.id.recyclerView));
+        assertEquals(split(CHANNELS + "|Z1|Z3"), names(channels, R.id.recyclerView));
     }
 
     /** Z2's rating is no number: Z2 alone is skipped, in each parser that reads a rating. */
@@ -206,21 +206,21 @@ public class CatalogueTest {
         home.JSON_PARSE_DATA_AFTER_WEBCALL_Series(object(bad, "ar en tr as"));
         home.JSON_PARSE_DATA_AFTER_WEBCALL_Demand_user(bad);
         for (int i = 0; i < 10; i++) {
-            assertEquals(l(i == 5 ? "Z1|Z3" : SHOWN[i] + "|Z1|Z3"), names(home, ROWS[i]));
+            assertEquals(split(i == 5 ? "Z1|Z3" : SHOWN[i] + "|Z1|Z3"), names(home, ROWS[i]));
         }
         home.JSON_PARSE_DATA_AFTER_WEBCALL_Slider(bad);
         assertEquals("[Z3, Z1]", Arrays.asList(App.listSlider.get(4).getFilm_name(), App.listSlider.get(5).getFilm_name()) + "");
         ListOfMoviesActivity movies = list(ListOfMoviesActivity.class, "Arabic", AR);
         movies.JSON_PARSE_DATA_AFTER_WEBCALL(bad);
-        assertEquals(l(AR + "|Z1|Z3"), names(movies, R.id.recyclerView));
+        assertEquals(split(AR + "|Z1|Z3"), names(movies, R.id.recyclerView));
         Activity details = tap(movies, R.id.recyclerView, 0);
         List<String> best = new ArrayList<>(loaded(details.findViewById(R.id.bestmovies_recyclerview)));
         ((DetailsMovieActivity) details).JSON_PARSE_DATA_AFTER_WEBCALL(bad);
-        best.addAll(l("Z1|Z3"));
+        best.addAll(split("Z1|Z3"));
         assertEquals(best, names(details, R.id.bestmovies_recyclerview));
         ListOfSeriesActivity series = list(ListOfSeriesActivity.class, "Arabic", rev(AR_S));
         series.JSON_PARSE_DATA_AFTER_WEBCALL(bad);
-        assertEquals(l(rev(AR_S) + "|Z3|Z1"), names(series, R.id.recyclerView));
+        assertEquals(split(rev(AR_S) + "|Z3|Z1"), names(series, R.id.recyclerView));
     }
 
     /** The home's object answers: a key that is missing, or no object at all, adds to no row. */
@@ -231,7 +231,7 @@ public class CatalogueTest {
         home.JSON_PARSE_DATA_AFTER_WEBCALL(object(answer("-"), "en"));
         home.JSON_PARSE_DATA_AFTER_WEBCALL_Series(object(answer("-"), "tr"));
         for (int i = 0; i < ROWS.length; i++) {
-            assertEquals(l(SHOWN[i] + (i == 1 || i == 8 ? "|Z1|Z2|Z3" : "")), names(home, ROWS[i]));
+            assertEquals(split(SHOWN[i] + (i == 1 || i == 8 ? "|Z1|Z2|Z3" : "")), names(home, ROWS[i]));
         }
     }
 
@@ -287,12 +287,12 @@ public class CatalogueTest {
         }
     }
 
-    static List<String> l(String names) {
+    static List<String> split(String names) {
         return Arrays.asList(names.split("\\|"));
     }
 
     static String rev(String names) {
-        List<String> list = new ArrayList<>(l(names));
+        List<String> list = new ArrayList<>(split(names));
         Collections.reverse(list);
         return String.join("|", list);
     }
@@ -335,7 +335,7 @@ public class CatalogueTest {
     static <T extends Activity> T list(Class<T> type, String kind, String shown, String... searches) throws Exception {
         T a = open(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("type", kind));
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        assertEquals(l(shown), loaded(list));
+        assertEquals(split(shown), loaded(list));
         if (searches.length > 0) {
             // A pull calls the listener when the spinner's animation ends, which Robolectric does not draw.
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -343,16 +343,16 @@ public class CatalogueTest {
             Object before = list.getAdapter();
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(a.findViewById(R.id.simpleSwipeRefreshLayout))).onRefresh();
             waitFor(() -> list.getAdapter() != before && list.getAdapter().getItemCount() > 0);
-            assertEquals(l(shown), Screens.names(list));
+            assertEquals(split(shown), Screens.names(list));
             MenuItem item = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
             item.expandActionView();
             SearchView search = (SearchView) item.getActionView();
             for (int i = 0; i < searches.length; i += 2) {
                 search.setQuery(searches[i], false);
-                assertEquals(l(searches[i + 1]), Screens.names(list));
+                assertEquals(split(searches[i + 1]), Screens.names(list));
             }
             search.setQuery("", false);
-            assertEquals(l(shown), Screens.names(list));
+            assertEquals(split(shown), Screens.names(list));
         }
         return a;
     }
@@ -362,7 +362,7 @@ public class CatalogueTest {
         int[] by = {R.id.title, R.id.year, R.id.added, R.id.rating};
         for (int i = 0; i < by.length; i++) {
             sort(a, by[i]);
-            assertEquals(l(shown[i]), names(a, R.id.recyclerView));
+            assertEquals(split(shown[i]), names(a, R.id.recyclerView));
         }
     }
 
